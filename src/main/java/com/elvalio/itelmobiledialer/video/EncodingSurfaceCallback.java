@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraHelper;
@@ -34,8 +33,7 @@ final class EncodingSurfaceCallback implements SurfaceHolder.Callback {
                 VideoCallFrameActivity.cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
                 // Without a front camera there is nothing to switch to, so the switch button is
                 // hidden.
-                ImageView cameraSwitchButton = (ImageView) activity.findViewById(R.id.cameraSwitchButton);
-                cameraSwitchButton.setVisibility(View.GONE);
+                activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
 
             if (!activity.cameraHelper.open(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.previewFormat)) {
