@@ -74,7 +74,7 @@ final class EncodingSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // Keeps this surface drawn above the window on each change.
         VideoCallFrameActivity.surfaceView.setZOrderOnTop(true);
