@@ -32,12 +32,12 @@ public class VideoCallFrameActivity extends Activity {
 
     MediaCodec createEncoder() {
         try {
-            MediaFormat format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
+            var format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
             format.setInteger(MediaFormat.KEY_BIT_RATE, 1000000);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-            MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
+            var codec = MediaCodec.createEncoderByType("video/avc");
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
